@@ -249,7 +249,7 @@ public final class KeyboardDialog extends Dialog {
 					view.setBackgroundResource(R.drawable.background_normal);
 					ActionKeysDialog.button6Pressed = false;
 					MainActivity.webView.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP,
-							KeyEvent.KEYCODE_M));
+							KeyEvent.KEYCODE_SPACE));
 					}
 				break;
 		}

@@ -1,0 +1,17 @@
+package com.syrotor.xhdl2013;
+
+import android.content.DialogInterface;
+
+final class FlashQuitClickListener implements DialogInterface.OnClickListener {
+	private MainActivity activity;
+	
+	FlashQuitClickListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+	
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Quits from the Flash player prompt.
+		activity.finish();
+	}
+
+}

@@ -1,0 +1,17 @@
+package com.syrotor.xhdl2013;
+
+import android.content.DialogInterface;
+
+final class QuitConfirmListener implements DialogInterface.OnClickListener {
+	private MainActivity activity;
+	
+	QuitConfirmListener(MainActivity mainActivity) {
+		activity = mainActivity;
+	}
+	
+	public final void onClick(DialogInterface arg0, int arg1) {
+		// Quits; onPause then blanks the page.
+		activity.finish();
+	}
+
+}
