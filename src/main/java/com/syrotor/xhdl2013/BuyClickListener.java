@@ -18,7 +18,8 @@ final class BuyClickListener implements DialogInterface.OnClickListener {
 	
 	public final void onClick(DialogInterface arg0, int arg1) {
 		// With enough points the full version is bought: "Adkey2" 5 is read as such at every launch.
-		// Otherwise the gate stays and the points dialog shows again.
+		// Otherwise the gate stays: message 2 shows the points dialog again once the click has
+		// dismissed it.
 		if (activity.points >= PRICE) {
 			AdWall.spendPoints(activity, PRICE);
 			Editor editor = activity.getSharedPreferences("Adkey2", MainActivity.MODE_PRIVATE).edit();
@@ -26,7 +27,7 @@ final class BuyClickListener implements DialogInterface.OnClickListener {
 			editor.commit();
 			activity.dAd = 5;
 		} else {
-			activity.showPointsDialog();
+			activity.handler.sendEmptyMessage(2);
 		}
 	}
 

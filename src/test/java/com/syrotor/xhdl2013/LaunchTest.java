@@ -1,11 +1,14 @@
 package com.syrotor.xhdl2013;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.pm.ActivityInfo;
+import android.view.MotionEvent;
 import android.view.WindowManager;
+import android.webkit.WebSettings;
 import android.widget.Button;
 
 import org.junit.After;
@@ -27,6 +30,9 @@ public class LaunchTest {
 		assertEquals("file:///android_asset/game/index.html",
 				shadowOf(MainActivity.webView).getLastLoadedUrl());
 		assertTrue(MainActivity.webView.getSettings().getJavaScriptEnabled());
+		assertEquals(WebSettings.PluginState.ON, MainActivity.webView.getSettings().getPluginState());
+		assertTrue(MainActivity.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0)));
+		assertFalse(MainActivity.webView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0)));
 		assertEquals(activity.getString(R.string.keyon),
 				((Button) activity.findViewById(R.id.Switcher)).getText().toString());
 		assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, activity.getRequestedOrientation());
