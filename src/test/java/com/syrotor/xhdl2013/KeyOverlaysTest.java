@@ -1,8 +1,6 @@
 package com.syrotor.xhdl2013;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -42,16 +40,16 @@ public class KeyOverlaysTest {
 	public void keysItemAndSwitcherShowAndHideBothOverlays() {
 		Button switcher = (Button) activity.findViewById(R.id.Switcher);
 		shadowOf(activity).clickMenuItem(2);
-		assertShowing(true, "keyoff");
+		assertShowing(true, R.string.keyoff);
 
 		switcher.performClick();
-		assertShowing(false, "keyon");
+		assertShowing(false, R.string.keyon);
 
 		switcher.performClick();
-		assertShowing(true, "keyoff");
+		assertShowing(true, R.string.keyoff);
 		activity.actionDialog.onBackPressed();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertShowing(false, "keyon");
+		assertShowing(false, R.string.keyon);
 	}
 
 	@Test
@@ -79,10 +77,10 @@ public class KeyOverlaysTest {
 		assertEquals(R.drawable.background_normal, shadowOf(left.getBackground()).getCreatedFromResId());
 	}
 
-	private void assertShowing(boolean showing, String text) {
+	private void assertShowing(boolean showing, int text) {
 		assertEquals(showing, activity.keyboard.isShowing());
 		assertEquals(showing, activity.actionDialog.isShowing());
-		assertEquals(activity.getString(text.equals("keyon") ? R.string.keyon : R.string.keyoff),
+		assertEquals(activity.getString(text),
 				((Button) activity.findViewById(R.id.Switcher)).getText().toString());
 	}
 
