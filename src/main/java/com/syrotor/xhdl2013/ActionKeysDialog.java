@@ -2,12 +2,9 @@ package com.syrotor.xhdl2013;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.MotionEvent;
-import android.view.Window;
-import android.view.WindowManager;
 import android.widget.ImageView;
 
 /**
@@ -41,19 +38,7 @@ public final class ActionKeysDialog extends Dialog {
 
 	public ActionKeysDialog(Context context) {
 		super(context, R.style.dialog);
-		Window wd=getWindow();
-		wd.requestFeature(Window.FEATURE_NO_TITLE);
-		WindowManager.LayoutParams lps=wd.getAttributes();
-		wd.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL , WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
-		wd.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		wd.setBackgroundDrawable(new ColorDrawable(0));
-		wd.setAttributes(lps);
-
-		lps.gravity=Gravity.BOTTOM|Gravity.LEFT;
-		lps.x=0;
-		lps.y=0;
-		lps.dimAmount=0;
-		lps.alpha=0.7f;
+		KeyboardDialog.setUpOverlay(getWindow(), Gravity.BOTTOM|Gravity.LEFT, 0);
 	}
 
 	@Override

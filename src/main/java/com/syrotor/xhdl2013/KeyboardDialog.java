@@ -38,7 +38,14 @@ public final class KeyboardDialog extends Dialog {
 
 	public KeyboardDialog(Context context) {
 		super(context, R.style.dialog);
-		Window wd=getWindow();
+		setUpOverlay(getWindow(), Gravity.TOP|Gravity.RIGHT, 50);
+	}
+	
+	/**
+	 * Makes a key overlay's window untitled, see-through and placed at gravity, y pixels in. Also
+	 * used by ActionKeysDialog.
+	 */
+	static void setUpOverlay(Window wd, int gravity, int y) {
 		wd.requestFeature(Window.FEATURE_NO_TITLE);
 		WindowManager.LayoutParams lps=wd.getAttributes();
 		// Touches outside the dialog pass to the window behind it, so the game stays usable.
@@ -47,9 +54,9 @@ public final class KeyboardDialog extends Dialog {
 		wd.setBackgroundDrawable(new ColorDrawable(0));
 		wd.setAttributes(lps);
 		
-		lps.gravity=Gravity.TOP|Gravity.RIGHT;
+		lps.gravity=gravity;
 		lps.x=0;
-		lps.y=50;
+		lps.y=y;
 		lps.dimAmount=0;
 		lps.alpha=0.7f;
 	}

@@ -1,6 +1,6 @@
 package com.syrotor.xhdl2013;
 
-import static com.syrotor.xhdl2013.CountdownAndAdsTest.prefs;
+import static com.syrotor.xhdl2013.Launches.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -1,10 +1,14 @@
 package com.syrotor.xhdl2013;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /**
@@ -24,6 +28,10 @@ final class Launches {
 			throw new AssertionError(e);
 		}
 		return controller.setup();
+	}
+
+	static SharedPreferences prefs(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	static void stopTimers() {
