@@ -16,7 +16,7 @@ final class BuyClickListener implements DialogInterface.OnClickListener {
 		activity = mainActivity;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// With enough points the full version is bought: "Adkey2" 5 is read as such at every launch.
 		// Otherwise the gate stays: message 2 shows the points dialog again once the click has
 		// dismissed it.

@@ -11,7 +11,7 @@ final class DownClickListener implements DialogInterface.OnClickListener {
 		activity = mainActivity;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the ad wall's offers, where points are earned.
 		AdWall.showAppOffers(activity);
 	}

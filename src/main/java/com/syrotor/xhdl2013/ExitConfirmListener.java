@@ -9,7 +9,7 @@ final class ExitConfirmListener implements DialogInterface.OnClickListener {
 		activity = mainActivity;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Cancelling the quit prompt opens the points dialog only when dAd is 0.
 		if (activity.dAd == 0) {
 			activity.showPointsDialog();

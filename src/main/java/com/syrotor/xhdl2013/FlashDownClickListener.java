@@ -11,7 +11,7 @@ final class FlashDownClickListener implements DialogInterface.OnClickListener {
 		activity = mainActivity;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Opens the store page of the Flash player.
 		activity.startActivity(new Intent(Intent.ACTION_VIEW,
 				Uri.parse("market://details?id=com.adobe.flashplayer")));

@@ -9,9 +9,9 @@ final class HelpConfirmListener implements DialogInterface.OnClickListener {
 		activity = mainActivity;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Closes the help dialog.
-		arg0.dismiss();
+		dialog.dismiss();
 	}
 
 }

@@ -13,7 +13,7 @@ final class OverlayDismissListener implements DialogInterface.OnDismissListener 
 		activity = mainActivity;
 	}
 	
-	public final void onDismiss(DialogInterface arg0) {
+	public final void onDismiss(DialogInterface dialog) {
 		if (activity.keyboard != null) {
 			activity.started = false;
 			if (activity.keyboard != null) {

@@ -9,7 +9,7 @@ final class QuitClickListener implements DialogInterface.OnClickListener {
 		activity = mainActivity;
 	}
 	
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Quits from the points dialog.
 		activity.finish();
 	}
