@@ -2,6 +2,7 @@ package com.syrotor.xhdl2013;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -51,7 +52,7 @@ public final class KeyboardDialog extends Dialog {
 		// Touches outside the dialog pass to the window behind it, so the game stays usable.
 		wd.setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL , WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
 		wd.setFlags(0, WindowManager.LayoutParams.FLAG_DIM_BEHIND);
-		wd.setBackgroundDrawable(new ColorDrawable(0));
+		wd.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		wd.setAttributes(lps);
 		
 		lps.gravity=gravity;

@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -398,8 +399,7 @@ public class MainActivity extends Activity implements g_2,
 
 	@Override
 	public final void a() {
-		// A duration of 0 is Toast.LENGTH_SHORT.
-		Toast.makeText(this, R.string.click, 0).show();
+		Toast.makeText(this, R.string.click, Toast.LENGTH_SHORT).show();
 	}
 	
 	ActionKeysDialog actionDialog;
@@ -430,8 +430,7 @@ public class MainActivity extends Activity implements g_2,
 				FrameLayout.LayoutParams.FILL_PARENT,
 				FrameLayout.LayoutParams.WRAP_CONTENT);
 		params.bottomMargin = 0;
-		// 49 is Gravity.TOP (48) | Gravity.CENTER_HORIZONTAL (1).
-		params.gravity = 49;
+		params.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 		this.addContentView(mAdView, params);
 	}
 	
