@@ -45,12 +45,12 @@ public final class ActionKeysDialog extends Dialog {
 	protected final void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.actionkeys);
-		button1 = (ImageView) findViewById(R.id.Btn_1);
-		button2 = (ImageView) findViewById(R.id.Btn_2);
-		button3 = (ImageView) findViewById(R.id.Btn_3);
-		button4 = (ImageView) findViewById(R.id.Btn_4);
-		button5 = (ImageView) findViewById(R.id.Btn_5);
-		button6 = (ImageView) findViewById(R.id.Btn_6);
+		button1 = findViewById(R.id.Btn_1);
+		button2 = findViewById(R.id.Btn_2);
+		button3 = findViewById(R.id.Btn_3);
+		button4 = findViewById(R.id.Btn_4);
+		button5 = findViewById(R.id.Btn_5);
+		button6 = findViewById(R.id.Btn_6);
 	}
 
 	@Override

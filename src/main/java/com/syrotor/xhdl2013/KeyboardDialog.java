@@ -355,10 +355,10 @@ public final class KeyboardDialog extends Dialog {
 		super.onCreate(savedInstanceState);
 		// The direction button views exist only after the dialog is first shown.
 		setContentView(R.layout.dirkeyboard);
-		rightButton = (ImageView) findViewById(R.id.Btn_Right);
-		upButton = (ImageView) findViewById(R.id.Btn_Up);
-		downButton = (ImageView) findViewById(R.id.Btn_Down);
-		leftButton = (ImageView) findViewById(R.id.Btn_Left);
+		rightButton = findViewById(R.id.Btn_Right);
+		upButton = findViewById(R.id.Btn_Up);
+		downButton = findViewById(R.id.Btn_Down);
+		leftButton = findViewById(R.id.Btn_Left);
 	}
 	
 	@Override

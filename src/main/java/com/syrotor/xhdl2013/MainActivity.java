@@ -159,7 +159,7 @@ public class MainActivity extends Activity implements g_2,
 		/**
 		 * 支持Flash
 		 */
-		webView = (WebView) findViewById(R.id.webView01);
+		webView = findViewById(R.id.webView01);
 		webView.getSettings().setJavaScriptEnabled(true);
 		webView.getSettings().setPluginsEnabled(true);
 		webView.getSettings().setPluginState(PluginState.ON);
@@ -181,7 +181,7 @@ public class MainActivity extends Activity implements g_2,
 		keyboard = new KeyboardDialog(this);		
 		actionDialog = new ActionKeysDialog(this);
 		actionDialog.setOnDismissListener(new OverlayDismissListener(this));
-		Switcher = (Button) findViewById(R.id.Switcher);
+		Switcher = findViewById(R.id.Switcher);
 		Switcher.setText(R.string.keyon);
 		Switcher.setOnClickListener(new SwitcherClickListener(this));
 

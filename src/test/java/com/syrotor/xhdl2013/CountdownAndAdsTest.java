@@ -92,7 +92,7 @@ public class CountdownAndAdsTest {
 	}
 
 	private static View banner(MainActivity activity) {
-		ViewGroup content = (ViewGroup) activity.findViewById(android.R.id.content);
+		ViewGroup content = activity.findViewById(android.R.id.content);
 		for (int i = 0; i < content.getChildCount(); i++) {
 			if (content.getChildAt(i) instanceof AdView) {
 				return content.getChildAt(i);

@@ -38,7 +38,7 @@ public class KeyOverlaysTest {
 
 	@Test
 	public void keysItemAndSwitcherShowAndHideBothOverlays() {
-		Button switcher = (Button) activity.findViewById(R.id.Switcher);
+		Button switcher = activity.findViewById(R.id.Switcher);
 		shadowOf(activity).clickMenuItem(2);
 		assertShowing(true, R.string.keyoff);
 
