@@ -108,7 +108,6 @@ public final class KeyboardDialog extends Dialog {
 		// For down and up actions, the action index names the pointer whose state changed.
 		int index = event.getActionIndex();
 		int id = event.getPointerId(index);
-		int xt,yt,idt;
 		Log.v("Index",Integer.toString(index));
 		for (int i = 0; i < x.length; i++) {
 			x[i] = (int) event.getX(i) + displacementX;
@@ -122,18 +121,12 @@ public final class KeyboardDialog extends Dialog {
 		// 第一点着屏
 		case MotionEvent.ACTION_DOWN:
 			Log.v("点1", "点1下");
-			xt=x[index];
-			yt=y[index];
-			idt=id;
-			pressAll(xt,yt,idt);
+			pressAll(x[index],y[index],id);
 			break;
 		// 其余点着屏
 		case MotionEvent.ACTION_POINTER_DOWN:
 			Log.v("点2", "点2下");
-			xt=x[index];
-			yt=y[index];
-			idt=id;
-			pressAll(xt,yt,idt);
+			pressAll(x[index],y[index],id);
 			break;
 		// 滑屏
 		case MotionEvent.ACTION_MOVE:
@@ -142,34 +135,22 @@ public final class KeyboardDialog extends Dialog {
 		// 第一点松屏
 		case MotionEvent.ACTION_UP:
 			Log.v("点1", "点1上");
-			xt=x[index];
-			yt=y[index];
-			idt=id;
-			releaseAll(idt);
+			releaseAll(id);
 			break;
 		// 其余点松屏
 		case MotionEvent.ACTION_POINTER_UP:
 			Log.v("点2", "点2上");
-			xt=x[index];
-			yt=y[index];
-			idt=id;
-			releaseAll(idt);
+			releaseAll(id);
 			break;
 		// 有新点触屏
 		case MotionEvent.ACTION_POINTER_2_DOWN:
 		    Log.v("点3", "点3下");
-		    xt=x[index];
-			yt=y[index];
-			idt=id;
-			pressAll(xt,yt,idt);
+			pressAll(x[index],y[index],id);
 		    break;
 		// 有点松屏
 		case MotionEvent.ACTION_POINTER_2_UP:
 	        Log.v("点3", "点3上");
-	        xt=x[index];
-			yt=y[index];
-			idt=id;
-			releaseAll(idt);
+			releaseAll(id);
 	        break;
 		}
 	}
