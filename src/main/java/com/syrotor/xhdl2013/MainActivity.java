@@ -58,7 +58,7 @@ public class MainActivity extends Activity implements g_2,
 	
 
 	Handler handler = new MainHandler(this);
-	boolean	started		= false;
+	boolean	keysShown	= false;
 	/**
 	 * Started once in onCreate. After 5 seconds it posts message 1 to handler.
 	 */
@@ -236,7 +236,7 @@ public class MainActivity extends Activity implements g_2,
 				AdWall.showAppOffers(this);
 				break;
 			case 2:
-				exitShowKey();
+				showKeys();
 				break;
 		}
 		return false;
@@ -415,9 +415,9 @@ public class MainActivity extends Activity implements g_2,
 		showDialog(1);
 	}
 	
-	final void exitShowKey(){
-		// started mirrors overlay visibility and is read by SwitcherClickListener.
-		started = true;
+	final void showKeys(){
+		// keysShown mirrors overlay visibility and is read by SwitcherClickListener.
+		keysShown = true;
 		keyboard.show();
 		actionDialog.show();
 		Switcher.setText(R.string.keyoff);

@@ -15,7 +15,7 @@ final class OverlayDismissListener implements DialogInterface.OnDismissListener 
 	
 	public final void onDismiss(DialogInterface dialog) {
 		if (activity.keyboard != null) {
-			activity.started = false;
+			activity.keysShown = false;
 			if (activity.keyboard != null) {
 				activity.keyboard.dismiss();
 			}

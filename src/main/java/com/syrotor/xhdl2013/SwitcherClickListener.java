@@ -10,12 +10,12 @@ final class SwitcherClickListener implements View.OnClickListener {
 	}
 	
 	public final void onClick(View v) {
-		// Toggles both overlays. started is set in exitShowKey and cleared here or when the
+		// Toggles both overlays. keysShown is set in showKeys and cleared here or when the
 		// overlays are dismissed.
-		if (!activity.started) {
-			activity.exitShowKey();
+		if (!activity.keysShown) {
+			activity.showKeys();
 		} else {
-			activity.started = false;
+			activity.keysShown = false;
 			if (activity.keyboard != null) {
 				activity.keyboard.dismiss();
 			}

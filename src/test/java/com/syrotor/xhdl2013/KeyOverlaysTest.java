@@ -54,7 +54,7 @@ public class KeyOverlaysTest {
 
 	@Test
 	public void eachFingerSendsItsOwnKeyDownAndUp() {
-		activity.exitShowKey();
+		activity.showKeys();
 		shadowOf(Looper.getMainLooper()).idle();
 		View left = activity.keyboard.findViewById(R.id.Btn_Left);
 		int[] a = centre(left);
