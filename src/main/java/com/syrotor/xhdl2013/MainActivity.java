@@ -62,7 +62,7 @@ public class MainActivity extends Activity implements g_2,
 	/**
 	 * Started once in onCreate. After 5 seconds it posts message 1 to handler.
 	 */
-	private Thread	contralThread	= new Thread(new DelayedStartRunnable(this));
+	private Thread	delayedStartThread	= new Thread(new DelayedStartRunnable(this));
 
 	public boolean	ifUp	= false;
 
@@ -177,7 +177,7 @@ public class MainActivity extends Activity implements g_2,
 			}
 		}			
 		// A Thread can be started only once. onCreate runs once per instance, so this starts once.
-		contralThread.start();
+		delayedStartThread.start();
 		keyboard = new KeyboardDialog(this);		
 		actionDialog = new ActionKeysDialog(this);
 		actionDialog.setOnDismissListener(new OverlayDismissListener(this));

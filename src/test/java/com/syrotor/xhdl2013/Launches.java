@@ -21,7 +21,7 @@ final class Launches {
 	static ActivityController<MainActivity> launch() {
 		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class);
 		try {
-			Field timer = MainActivity.class.getDeclaredField("contralThread");
+			Field timer = MainActivity.class.getDeclaredField("delayedStartThread");
 			timer.setAccessible(true);
 			timers.add((Thread) timer.get(controller.get()));
 		} catch (ReflectiveOperationException e) {
