@@ -52,7 +52,7 @@ public class MainActivity extends Activity implements g_2,
 
 	private String		pts;
 	private MenuItem	mFAQ;
-	private MenuItem	mACL;
+	private MenuItem	mOffer;
 	private MenuItem	mKey;
 	
 	
@@ -341,19 +341,19 @@ public class MainActivity extends Activity implements g_2,
 		if(hasMenu){
 			if(BD){
 				if(ifHoldOffer){
-					mACL = menu.add(0, 1, 0, R.string.offer);
-					mACL.setIcon(android.R.drawable.ic_menu_info_details);	
+					mOffer = menu.add(0, 1, 0, R.string.offer);
+					mOffer.setIcon(android.R.drawable.ic_menu_info_details);	
 					hasMenu=false;
 				}
 				else if(dAd<=3){
-					mACL = menu.add(0, 1, 0, R.string.offer);
-					mACL.setIcon(android.R.drawable.ic_menu_info_details);	
+					mOffer = menu.add(0, 1, 0, R.string.offer);
+					mOffer.setIcon(android.R.drawable.ic_menu_info_details);	
 					hasMenu=false;
 				}					
 			}
 			else{
-				mACL = menu.add(0, 1, 0, R.string.offer);
-				mACL.setIcon(android.R.drawable.ic_menu_info_details);	
+				mOffer = menu.add(0, 1, 0, R.string.offer);
+				mOffer.setIcon(android.R.drawable.ic_menu_info_details);	
 				hasMenu=false;
 			}
 		}
